@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.valrelio.apps.R;
 import com.valrelio.apps.UI.Basic.BasicActivity;
@@ -29,7 +29,7 @@ import com.valrelio.apps.utils.PreferencesUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 展示应用内主要的几个页面
@@ -84,25 +84,25 @@ public class MainActivity extends BasicActivity {
         fragmentBeanList = new ArrayList<>();
         fragmentBeanList.add(new HomeFragment());
         fragmentBeanList.add(new PublicationFragment());
-        fragmentBeanList.add(new ShoppingFragment());
         fragmentBeanList.add(new RegProgrammeFragment());
+        fragmentBeanList.add(new ShoppingFragment());
         fragmentBeanList.add(new MemberFragment());
 
         // 开启事务
-        n fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // 将Fragment逐一添加，默认隐藏未选中的Fragment
-        fragmentTransaction.b(R.id.fl_frame, fragmentBeanList.get(0));
-        fragmentTransaction.b(R.id.fl_frame, fragmentBeanList.get(1));
-        fragmentTransaction.b(R.id.fl_frame, fragmentBeanList.get(2));
-        fragmentTransaction.b(R.id.fl_frame, fragmentBeanList.get(3));
-        fragmentTransaction.b(R.id.fl_frame, fragmentBeanList.get(4));
+        fragmentTransaction.add(R.id.fl_frame, fragmentBeanList.get(0));
+        fragmentTransaction.add(R.id.fl_frame, fragmentBeanList.get(1));
+        fragmentTransaction.add(R.id.fl_frame, fragmentBeanList.get(2));
+        fragmentTransaction.add(R.id.fl_frame, fragmentBeanList.get(3));
+        fragmentTransaction.add(R.id.fl_frame, fragmentBeanList.get(4));
 
-        fragmentTransaction.m(fragmentBeanList.get(1));
-        fragmentTransaction.m(fragmentBeanList.get(2));
-        fragmentTransaction.m(fragmentBeanList.get(3));
-        fragmentTransaction.m(fragmentBeanList.get(4));
+        fragmentTransaction.hide(fragmentBeanList.get(1));
+        fragmentTransaction.hide(fragmentBeanList.get(2));
+        fragmentTransaction.hide(fragmentBeanList.get(3));
+        fragmentTransaction.hide(fragmentBeanList.get(4));
 
-        fragmentTransaction.g();
+        fragmentTransaction.commit();
         // Set before the first switch so switchFragment has something to compare against. An extra
         // of HOME_FRAGMENT then returns early, and any other index runs a transaction away from
         // this fragment.
@@ -167,12 +167,13 @@ public class MainActivity extends BasicActivity {
         // This must come after every tab view is looked up, because initFragment calls
         // switchFragment, which immediately restyles the iv_ and tv_ fields.
         initFragment();
+        checkPermission();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -180,7 +181,7 @@ public class MainActivity extends BasicActivity {
      */
     private boolean checkPermissionAllGranted(String[] permissions) {
         for (String permission : permissions) {
-            if (androidx.core.content.a.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -241,7 +242,7 @@ public class MainActivity extends BasicActivity {
                 return;
             } else {
                 //三个参数： 1.activity 2.权限字符串数组 3.请求码
-                androidx.core.app.a.m(this, permissions, 1);
+                androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 1);
             }
         }
     }
@@ -358,10 +359,10 @@ public class MainActivity extends BasicActivity {
             if (currentFragment.equals(fragment)) {
                 return;
             }
-            n fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.m(currentFragment);
-            fragmentTransaction.o(fragment);
-            fragmentTransaction.g();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.hide(currentFragment);
+            fragmentTransaction.show(fragment);
+            fragmentTransaction.commit();
             // reShow runs on every real switch, after the transaction, so the newly shown fragment
             // can refresh itself.
             fragment.reShow();

@@ -17,15 +17,16 @@ import com.valrelio.apps.R;
 import com.valrelio.apps.UI.Basic.BasicFragment;
 import com.valrelio.apps.UI.Main.Publication.ChangJiaInfoActivity;
 import com.valrelio.apps.UI.View.ScrollTextView;
+import com.valrelio.apps.utils.PreferencesUtil;
 import com.valrelio.apps.utils.GlideRoundTransform;
 import com.stx.xhb.xbanner.XBanner;
 
-import f.c.a.c_2;
-import f.d.b.z.a;
+import com.bumptech.glide.Glide;
+import com.google.gson.reflect.TypeToken;
 
-import i.c0;
-import i.e0;
-import i.g0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -43,6 +44,7 @@ public class HomeFragment extends BasicFragment {
     private HomeDownAdapter downAdapter;
     private ArrayList<HomeData.ToutiaozixunBean.ItemBeanXX> downData = new ArrayList<>();
     private ArrayList<String> imgs = new ArrayList<>();
+    private ArrayList<HomeData.ToutiaozixunBean.ItemBeanXX> bannerData = new ArrayList<>();
     private ImageView iv_home_down;
     private ImageView iv_pic_1, iv_pic_2, iv_pic_3, iv_pic_4, iv_pic_5, iv_pic_6, iv_pic_7, iv_pic_8;
 
@@ -73,15 +75,15 @@ public class HomeFragment extends BasicFragment {
         iv_pic_6 = view.findViewById(R.id.iv_pic_6);
         iv_pic_7 = view.findViewById(R.id.iv_pic_7);
         iv_pic_8 = view.findViewById(R.id.iv_pic_8);
-        c_2.u((this)).t("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/canyin.png").t0(iv_pic_1);
-        c_2.u(this).t("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/meirong.png").t0(iv_pic_2);
-        c_2.u(this).t("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/jiaoyu.png").t0(iv_pic_3);
-        c_2.u(this).t("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/jiafang.png").t0(iv_pic_4);
-        c_2.u(this).t("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/muying.png").t0(iv_pic_5);
-        c_2.u(this).t("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/ganxi.png").t0(iv_pic_6);
-        c_2.u(this).t("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/jiudian.png").t0(iv_pic_7);
-        c_2.u(this).t("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/fuwu.png").t0(iv_pic_8);
-        c_2.u(this).t("https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fpic1.16pic.com%2F00%2F43%2F90%2F16pic_4390470_b.jpg&refer=http%3A%2F%2Fpic1.16pic.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1630550086&t=9fc3ad5626edbf97b7469d0b20b687e4").t0(iv_home_down);
+        Glide.with((this)).load("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/canyin.png").into(iv_pic_1);
+        Glide.with(this).load("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/meirong.png").into(iv_pic_2);
+        Glide.with(this).load("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/jiaoyu.png").into(iv_pic_3);
+        Glide.with(this).load("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/jiafang.png").into(iv_pic_4);
+        Glide.with(this).load("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/muying.png").into(iv_pic_5);
+        Glide.with(this).load("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/ganxi.png").into(iv_pic_6);
+        Glide.with(this).load("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/jiudian.png").into(iv_pic_7);
+        Glide.with(this).load("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/fuwu.png").into(iv_pic_8);
+        Glide.with(this).load("https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fpic1.16pic.com%2F00%2F43%2F90%2F16pic_4390470_b.jpg&refer=http%3A%2F%2Fpic1.16pic.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1630550086&t=9fc3ad5626edbf97b7469d0b20b687e4").into(iv_home_down);
 
         textData.add("刘小姐刚刚申请加盟UCC国际洗衣品牌");
         textData.add("田先生2小时前申请加盟卡乐滋汉堡品牌");
@@ -104,27 +106,27 @@ public class HomeFragment extends BasicFragment {
      * stay empty.
      */
     private void getHomeData(){
-        String url = "https://mip.hqjm.cn/index.php/api/index/index?random=5772&ver=20190315&api_source=hemijiaju&date=1605683275300&token=YOUR_API_TOKEN";
-        c0 client = new c0();
-        e0.a builder = new e0.a();
-        builder.b();
-        builder.h(url);
-        i.f_2 call = client.b(builder.a());
-        call.z(new i.g_2() {
+        String url = PreferencesUtil.getApiHost(getContext()) + "/index.php/api/index/index?random=5772&ver=20190315&api_source=hemijiaju&date=1605683275300&token=YOUR_API_TOKEN";
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.get();
+        builder.url(url);
+        okhttp3.Call call = client.newCall(builder.build());
+        call.enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(i.f_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 showToast(e.toString());
             }
 
             @Override
-            public void onResponse(i.f_2 call, g0 response) throws IOException {
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
 
                 // The body is parsed inside the callback. Views are touched only inside
                 // runOnUiThread below.
-                String bodyData = response.a().n();
-                Type type = new a<HomeData>() {
+                String bodyData = response.body().string();
+                Type type = new TypeToken<HomeData>() {
                 }.getType();
-                HomeData infos = (HomeData) new f.d.b.f_2().j(bodyData, type);
+                HomeData infos = (HomeData) new com.google.gson.Gson().fromJson(bodyData, type);
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -139,11 +141,12 @@ public class HomeFragment extends BasicFragment {
                             if (imgs.size() < 4) {
                                 // getThumb() is appended directly after the host's trailing slash.
                                 imgs.add("https://qiniu.hqjmimg.hqjm.cn/"+item.getThumb());
+                                bannerData.add(item);
                             } else {
                                 downData.add(item);
                             }
                         }
-                        banner.C(imgs, null);
+                        banner.setData(imgs, null);
                         // The adapter gets downData, and the list click listener in initAdapter
                         // reads the same list by position, so clicks stay aligned with the rows.
                         downAdapter.setDatas(downData);
@@ -155,18 +158,18 @@ public class HomeFragment extends BasicFragment {
     }
 
     private void initAdapter() {
-        banner.u(new XBanner.d_2() {
+        banner.loadImage(new XBanner.XBannerAdapter() {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
-                f.c.a.q.f_2 options = new f.c.a.q.f_2().d0(new GlideRoundTransform(getActivity(),10));
-                c_2.v(getActivity()).t(HomeFragment.this.imgs.get(position)).b(options).t0((ImageView)view);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(new GlideRoundTransform(getActivity(),10));
+                Glide.with(getActivity()).load(HomeFragment.this.imgs.get(position)).apply(options).into((ImageView)view);
             }
         });
-        banner.setOnItemClickListener(new XBanner.c_2() {
+        banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {
 
-                startActivity(new Intent(getActivity(), DetailsActivity.class).putExtra("url",downData.get(position).getLink()).putExtra("title",downData.get(position).getTitle()));
+                startActivity(new Intent(getActivity(), DetailsActivity.class).putExtra("url",bannerData.get(position).getLink()).putExtra("title",bannerData.get(position).getTitle()));
             }
         });
         rv_down_item.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -232,25 +235,25 @@ public class HomeFragment extends BasicFragment {
         startActivity(intent);
     }
 
-    private class GlideImageLoader extends com.youth.banner.g.a {
+    private class GlideImageLoader extends com.youth.banner.loader.ImageLoader {
 
         @Override
         public void displayImage(Context context, Object path, ImageView iv) {
 
-            c_2.t(context).s(path).t0(iv);
+            Glide.with(context).load(path).into(iv);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        banner.E();
+        banner.startAutoPlay();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        banner.F();
+        banner.stopAutoPlay();
     }
 
 

@@ -56,7 +56,7 @@ public class SeetingActivity extends BasicActivity {
                 intent = new Intent(SeetingActivity.this, PrivacyActivity.class);
                 break;
             case R.id.ll_account_setting:
-                intent = new Intent(SeetingActivity.this, UserAgreementActivity.class);
+                intent = new Intent(SeetingActivity.this, PrivacyActivity.class);
                 break;
             case R.id.ll_logout:
                 // No account request is made. After a 1.5 s delay the loading indicator is

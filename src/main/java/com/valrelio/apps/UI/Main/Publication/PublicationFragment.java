@@ -1,0 +1,17 @@
+package com.valrelio.apps.UI.Main.Publication;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valrelio.apps.R;
+import com.valrelio.apps.UI.Basic.BasicFragment;
+
+public class PublicationFragment extends BasicFragment {
+
+    @Override
+    public View initView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        return titlePage(inflater, viewGroup, R.string.tab_hot);
+    }
+}
