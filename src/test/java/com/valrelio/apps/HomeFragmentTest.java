@@ -14,10 +14,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.stx.xhb.xbanner.XBanner;
+import com.sun.net.httpserver.HttpExchange;
 import com.valrelio.apps.UI.Main.Home.DetailsActivity;
 import com.valrelio.apps.UI.Main.Home.HomeFragment;
 import com.valrelio.apps.UI.Main.MainActivity;
 import com.valrelio.apps.UI.Main.Publication.ChangJiaInfoActivity;
+import com.valrelio.apps.utils.PreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends AppTest {
@@ -137,12 +144,61 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void failedRequestShowsAToastAndTheAppStaysUp() throws Exception {
-        api.stop(0);
-        main = startMain();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("ConnectException"));
-        assertFalse(main.isFinishing());
-        RecyclerView list = fragment(main, HomeFragment.class).getView().findViewById(R.id.rv_down_item);
-        assertEquals(0, list.getAdapter().getItemCount());
+        answer("/empty", "{}");
+        String host = "http://127.0.0.1:" + api.getAddress().getPort();
+        // An error status, a body without the home section, then no server at all.
+        String[][] failures = {{"/missing", "IOException: HTTP 404"}, {"/empty", "IOException: No home data"}, {"", "ConnectException"}};
+        for (String[] failure : failures) {
+            if (failure[0].isEmpty()) {
+                api.stop(0);
+            }
+            PreferencesUtil.setApiHost(RuntimeEnvironment.getApplication(), host + failure[0]);
+            ShadowToast.reset();
+            main = startMain();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(failure[1]));
+            assertFalse(main.isFinishing());
+            RecyclerView list = fragment(main, HomeFragment.class).getView().findViewById(R.id.rv_down_item);
+            assertEquals(0, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void responseAfterLeavingTheScreenIsDropped() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        api.createContext("/late", exchange -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            answer(exchange, "{\"toutiaozixun\":{\"item\":[]}}");
+        });
+        PreferencesUtil.setApiHost(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + api.getAddress().getPort() + "/late");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            left.countDown();
+            // OkHttp names its thread after the request while the call and its callback run.
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+            Thread.sleep(100);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    private void answer(String path, String json) {
+        api.createContext(path, exchange -> answer(exchange, json));
+    }
+
+    private static void answer(HttpExchange exchange, String json) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 }

@@ -21,6 +21,7 @@ import com.valrelio.apps.UI.Main.Shopping.ShoppingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -58,6 +59,10 @@ public class MainActivityTest extends AppTest {
     @Test
     public void startsOnTheHomeTab() {
         assertChosen(startMain(), MainActivity.HOME_FRAGMENT);
+        // Recreated from its saved state, as after a rotation: still one page a tab.
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(5, recreated.getSupportFragmentManager().getFragments().stream().filter(BasicFragment.class::isInstance).count());
+        assertChosen(recreated, MainActivity.HOME_FRAGMENT);
     }
 
     @Test

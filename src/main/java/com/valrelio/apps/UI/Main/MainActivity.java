@@ -137,7 +137,8 @@ public class MainActivity extends BasicActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragments are restored from saved state: initFragment adds the five pages anew.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         cl_home = findViewById(R.id.cl_home);
         cl_home.setOnClickListener(this);

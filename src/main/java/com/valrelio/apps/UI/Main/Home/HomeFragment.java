@@ -85,6 +85,7 @@ public class HomeFragment extends BasicFragment {
         Glide.with(this).load("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/fuwu.png").into(iv_pic_8);
         Glide.with(this).load("https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fpic1.16pic.com%2F00%2F43%2F90%2F16pic_4390470_b.jpg&refer=http%3A%2F%2Fpic1.16pic.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1630550086&t=9fc3ad5626edbf97b7469d0b20b687e4").into(iv_home_down);
 
+        textData.clear();
         textData.add("刘小姐刚刚申请加盟UCC国际洗衣品牌");
         textData.add("田先生2小时前申请加盟卡乐滋汉堡品牌");
         textData.add("雷先生4小时前申请加盟杜小姐茶饮品牌");
@@ -102,8 +103,8 @@ public class HomeFragment extends BasicFragment {
 
 
     /**
-     * Fetches home data asynchronously. On failure only a toast is shown, and the banner and list
-     * stay empty.
+     * Fetches home data asynchronously. On failure, an error status or a body without the home
+     * section, only a toast is shown, and the banner and list stay empty.
      */
     private void getHomeData(){
         String url = PreferencesUtil.getApiHost(getContext()) + "/index.php/api/index/index?random=5772&ver=20190315&api_source=hemijiaju&date=1605683275300&token=YOUR_API_TOKEN";
@@ -124,20 +125,35 @@ public class HomeFragment extends BasicFragment {
                 // The body is parsed inside the callback. Views are touched only inside
                 // runOnUiThread below.
                 String bodyData = response.body().string();
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Type type = new TypeToken<HomeData>() {
                 }.getType();
                 HomeData infos = (HomeData) new com.google.gson.Gson().fromJson(bodyData, type);
+                if (infos == null || infos.getToutiaozixun() == null || infos.getToutiaozixun().getItem() == null) {
+                    onFailure(call, new IOException("No home data in response"));
+                    return;
+                }
+                // The fragment is detached when the user has left before the response arrived.
+                android.app.Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        imgs.clear();
+                        bannerData.clear();
+                        downData.clear();
                         // 前4条作为轮播图，其余放入下方列表
                         for (HomeData.ToutiaozixunBean.ItemBeanXX item : infos.getToutiaozixun().getItem()) {
                             // The split depends on imgs.size(), not on the item's position.
                             // Example: 7 items put items 0 to 3 in the banner and 4 to 6 in the
                             // list, while 3 items fill 3 banner slots and leave the list empty.
-                            // Since neither list is cleared, once imgs holds 4 URLs every later
-                            // item goes to downData, including items from a repeated request.
+                            // The lists are cleared first, so a repeated request replaces them.
                             if (imgs.size() < 4) {
                                 // getThumb() is appended directly after the host's trailing slash.
                                 imgs.add("https://qiniu.hqjmimg.hqjm.cn/"+item.getThumb());
