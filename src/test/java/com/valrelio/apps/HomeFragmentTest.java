@@ -144,8 +144,8 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void failedRequestShowsAToastAndTheAppStaysUp() throws Exception {
-        answer("/empty", "{}");
-        String host = "http://127.0.0.1:" + api.getAddress().getPort();
+        api.createContext("/empty", exchange -> answer(exchange, "{}"));
+        String host = PreferencesUtil.getApiHost(RuntimeEnvironment.getApplication());
         // An error status, a body without the home section, then no server at all.
         String[][] failures = {{"/missing", "IOException: HTTP 404"}, {"/empty", "IOException: No home data"}, {"", "ConnectException"}};
         for (String[] failure : failures) {
@@ -177,7 +177,8 @@ public class HomeFragmentTest extends AppTest {
             }
             answer(exchange, "{\"toutiaozixun\":{\"item\":[]}}");
         });
-        PreferencesUtil.setApiHost(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + api.getAddress().getPort() + "/late");
+        String host = PreferencesUtil.getApiHost(RuntimeEnvironment.getApplication());
+        PreferencesUtil.setApiHost(RuntimeEnvironment.getApplication(), host + "/late");
         try {
             Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
             left.countDown();
@@ -188,10 +189,6 @@ public class HomeFragmentTest extends AppTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
-    }
-
-    private void answer(String path, String json) {
-        api.createContext(path, exchange -> answer(exchange, json));
     }
 
     private static void answer(HttpExchange exchange, String json) throws IOException {
