@@ -75,7 +75,7 @@ public class HomeFragment extends BasicFragment {
         iv_pic_6 = view.findViewById(R.id.iv_pic_6);
         iv_pic_7 = view.findViewById(R.id.iv_pic_7);
         iv_pic_8 = view.findViewById(R.id.iv_pic_8);
-        Glide.with((this)).load("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/canyin.png").into(iv_pic_1);
+        Glide.with(this).load("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/canyin.png").into(iv_pic_1);
         Glide.with(this).load("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/meirong.png").into(iv_pic_2);
         Glide.with(this).load("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/jiaoyu.png").into(iv_pic_3);
         Glide.with(this).load("https://qiniu.hqjmimg.hqjm.cn/Public/api/images/jiafang.png").into(iv_pic_4);
@@ -131,7 +131,7 @@ public class HomeFragment extends BasicFragment {
                 }
                 Type type = new TypeToken<HomeData>() {
                 }.getType();
-                HomeData infos = (HomeData) new com.google.gson.Gson().fromJson(bodyData, type);
+                HomeData infos = new com.google.gson.Gson().fromJson(bodyData, type);
                 if (infos == null || infos.getToutiaozixun() == null || infos.getToutiaozixun().getItem() == null) {
                     onFailure(call, new IOException("No home data in response"));
                     return;
@@ -178,7 +178,7 @@ public class HomeFragment extends BasicFragment {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
                 com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().transform(new GlideRoundTransform(getActivity(),10));
-                Glide.with(getActivity()).load(HomeFragment.this.imgs.get(position)).apply(options).into((ImageView)view);
+                Glide.with(getActivity()).load(imgs.get(position)).apply(options).into((ImageView)view);
             }
         });
         banner.setOnItemClickListener(new XBanner.OnItemClickListener() {

@@ -56,8 +56,8 @@ public class PrivacyActivity extends BasicActivity {
         setBarHeight();
         setBlackTextStatusBar(false);
         findViewById(R.id.iv_back).setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_user_agreement = (TextView) findViewById(R.id.tv_user_agreement);
+        tv_title = findViewById(R.id.tv_title);
+        tv_user_agreement = findViewById(R.id.tv_user_agreement);
         // The title is fixed here instead of in the layout, so the same header layout can be
         // reused.
         tv_title.setText("用户协议");

@@ -95,10 +95,10 @@ public class SeetingActivity extends BasicActivity {
         findViewById(R.id.iv_back).setOnClickListener(this);
         setSystemBarHeight();
         setSystemBarColor(getDrawable(R.drawable.bg_star_end));
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(getResourcesString(R.string.about_us));
         // Must be looked up before TotalCacheSize, which writes into it.
-        tv_cache_size = (TextView) findViewById(R.id.tv_cache_size);
+        tv_cache_size = findViewById(R.id.tv_cache_size);
         TotalCacheSize();
         setBlackTextStatusBar(false);
         findViewById(R.id.ll_cache_size).setOnClickListener(this);
