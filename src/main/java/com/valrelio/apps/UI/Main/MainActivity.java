@@ -238,7 +238,7 @@ public class MainActivity extends BasicActivity {
         // A runtime request happens only when both the device and the app's targetSdkVersion are
         // at API 23 or above. The request code 1 used below is the one onRequestPermissionsResult
         // matches.
-        if (Build.VERSION.SDK_INT >= 23 && sdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && sdkVersion >= Build.VERSION_CODES.M) {
             if (checkPermissionAllGranted(permissions)) {
                 return;
             } else {
